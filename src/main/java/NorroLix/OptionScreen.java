@@ -1,0 +1,257 @@
+package NorroLix;
+
+import engine.GameCanvas;
+import engine.Gamelet;
+import engine.RecordStorage;
+import engine.Screen;
+import engine.SoundPlayer;
+import engine.util.GameUtil;
+import engine.util.StringTable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Options screen holding two toggles, saved to record 1 as bracketed fields.
+ */
+public class OptionScreen implements Screen {
+    StringTable strings;
+    private final String[] firstOptionLabels = new String[2];
+    private final String[] secondOptionLabels = new String[2];
+    private String extraData = null;
+    private final int textColor = 16631041;
+    private final int shadowColor = 5620993;
+    private final int selectedColor = 16711680;
+    private String[] currentValues;
+    private int selectedIndex;
+    private int activeItem;
+    boolean selectPressed;
+    boolean moveUp;
+    boolean moveDown;
+    RecordStorage recordStore;
+    Gamelet navigator;
+    Game gameState;
+
+    /**
+     * gameState may be null (no game started yet); a null argument keeps any game already held.
+     */
+    public void init(RecordStorage recordStore, StringTable strings, Game gameState) {
+        this.recordStore = recordStore;
+        this.strings = strings;
+        if (gameState != null) {
+            this.gameState = gameState;
+        }
+        firstOptionLabels[0] = strings.get("MyGame.shortMenu3");
+        firstOptionLabels[1] = strings.get("MyGame.shortMenu4");
+        secondOptionLabels[0] = strings.get("MyGame.shortMenu5");
+        secondOptionLabels[1] = strings.get("MyGame.shortMenu6");
+        selectedIndex = 0;
+        activeItem = -1;
+        currentValues = new String[2];
+        selectPressed = false;
+        moveUp = false;
+        moveDown = false;
+        navigator = Gamelet.instance;
+        // Defaults to the first label of each option; loadOptions then overwrites both from record
+        // 1.
+        currentValues[0] = firstOptionLabels[0];
+        currentValues[1] = secondOptionLabels[0];
+        loadOptions();
+    }
+
+    public void update(long deltaMs) {
+        // Input moves the cursor only while no item is active; the flags are cleared every update
+        // so one key press acts once.
+        if (activeItem < 0) {
+            if (moveUp) {
+                // Wraps around: moving up from index 0 goes to the last item.
+                selectedIndex = (selectedIndex > 0) ? selectedIndex - 1 : (currentValues.length - 1);
+            }
+            if (moveDown) {
+                selectedIndex = (selectedIndex < currentValues.length - 1) ? selectedIndex + 1 : 0;
+            }
+            if (selectPressed) {
+                activeItem = selectedIndex;
+            }
+        }
+        selectPressed = false;
+        moveUp = false;
+        moveDown = false;
+        switch (activeItem) {
+            case 0:
+                activeItem = -1;
+                // Reference comparison works because currentValues only ever holds the label
+                // objects themselves.
+                if (currentValues[0] == firstOptionLabels[0]) {
+                    currentValues[0] = firstOptionLabels[1];
+                    // Turning sound off stops the current player if there is one; turning it on
+                    // restarts track 0 at 50.
+                    if (SoundPlayer.get(-1) != null) {
+                        SoundPlayer.get(-1).stop(0);
+                    }
+                } else {
+                    currentValues[0] = firstOptionLabels[0];
+                    SoundPlayer.get(0).play(50);
+                    if (gameState != null) {
+                        gameState.soundOn = true;
+                    }
+                }
+                return;
+            case 1:
+                activeItem = -1;
+                // Second option toggles only the label here; the game flag changes on save.
+                currentValues[1] = (currentValues[1] == secondOptionLabels[0])
+                    ? secondOptionLabels[1]
+                    : secondOptionLabels[0];
+                return;
+        }
+    }
+
+    public void paint(Graphics g) {
+        int margin = 0;
+        g.setColor(0);
+        g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+        g.setColor(0, 42, 141);
+        for (int i = 0; i < 4; i++) {
+            g.drawRect(0 + i, 0 + i, GameCanvas.width - (i * 2) - 1, GameCanvas.height - (i * 2) - 1);
+        }
+        g.setColor(0, 35, 116);
+        // Border dashes are 24 px long every 48 px; the bottom and right rows start 16 px in so
+        // they are offset.
+        for (int i = 0; i < GameCanvas.width; i += 48) {
+            g.fillRect(i, 0, 24, 4);
+        }
+        for (int i = margin + 16; i < GameCanvas.width; i += 48) {
+            g.fillRect(i, GameCanvas.height - 4, 24, 4);
+        }
+        for (int i = 0; i < GameCanvas.height; i += 48) {
+            g.fillRect(0, i, 4, 24);
+        }
+        for (int i = margin + 16; i < GameCanvas.height; i += 48) {
+            g.fillRect(GameCanvas.width - 4, i, 4, 24);
+        }
+        g.setColor(16631041);
+        g.setFont(Font.getFont(64, 1, 16));
+        g.drawString(strings.get("MyOption.optionTitle"), GameCanvas.centerX, 5, 0x11);
+        GameUtil.drawShadowedString(
+            g,
+            strings.get("MyOption.back"),
+            GameCanvas.width - 5,
+            GameCanvas.height - 5,
+            0x28,
+            16631041,
+            5620993
+        );
+        GameUtil.drawShadowedString(
+            g,
+            strings.get("MyOption.set"),
+            8,
+            GameCanvas.height - 5,
+            36,
+            16631041,
+            5620993
+        );
+        g.setFont(Font.getFont(64, 1, 8));
+        // Rows are spaced one fifth of three quarters of the height, e.g. 320 px height gives 48
+        // px.
+        int spacing = (GameCanvas.height * 3 / 4) / 5;
+        for (int i = 0; i < currentValues.length; i++) {
+            String value = currentValues[i];
+            GameUtil.drawShadowedString(
+                g,
+                value,
+                GameCanvas.centerX,
+                GameCanvas.height / 4 + i * spacing - 10,
+                0x11,
+                (i == selectedIndex) ? 16711680 : 16631041,
+                5620993
+            );
+        }
+    }
+
+    public void onLeave() {
+    }
+
+    public void handleKeyPressed(int keyCode) {
+        switch (keyCode) {
+            // The right soft key saves and then returns to screen 2.
+            case -7:
+                saveOptions();
+                navigator.switchScreen(2);
+                break;
+            case -6:
+                selectPressed = true;
+                break;
+        }
+        // Game actions are checked as well, so a key can also set a movement or select flag.
+        switch (((Canvas)Gamelet.canvas).getGameAction(keyCode)) {
+            case 1:
+            case 2:
+                moveUp = true;
+                break;
+            case 5:
+            case 6:
+                moveDown = true;
+                break;
+            case 8:
+                selectPressed = true;
+                break;
+        }
+    }
+
+    public void onIntEvent(int event) {
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
+    public void onTick(int ticks) {
+    }
+
+    /**
+     * Label index 0 is written as "0" and index 1 as "1"; loadOptions reads the same digits back
+     * as indexes.
+     */
+    public void saveOptions() {
+        String soundSetting = null;
+        String vibrationSetting = null;
+        if (currentValues[0].equals(firstOptionLabels[0])) {
+            soundSetting = "0";
+        } else {
+            soundSetting = "1";
+            if (gameState != null) {
+                gameState.soundOn = false;
+            }
+        }
+        if (currentValues[1].equals(secondOptionLabels[0])) {
+            vibrationSetting = "0";
+            if (gameState != null) {
+                gameState.vibrationOn = true;
+            }
+        } else {
+            vibrationSetting = "1";
+            if (gameState != null) {
+                gameState.vibrationOn = false;
+            }
+        }
+        // Settings record layout: [first option][1][second option][extra]
+        String settings = "[" + soundSetting + "][1][" + vibrationSetting + "][" + extraData + "]";
+        byte[] data = settings.getBytes();
+        recordStore.write(1, data, 0, data.length);
+    }
+
+    /**
+     * Fields 1 and 3 must be "0" or "1", or the label lookup throws.
+     */
+    public void loadOptions() {
+        byte[] data = recordStore.read(1);
+        String settings = new String(data, 0, data.length);
+        currentValues[0] = firstOptionLabels[Integer.parseInt(GameUtil.getField(settings, 1))];
+        currentValues[1] = secondOptionLabels[Integer.parseInt(GameUtil.getField(settings, 3))];
+        extraData = GameUtil.getField(settings, 4);
+    }
+}
