@@ -11,6 +11,10 @@ public class NorroLixMidlet extends MIDlet {
     Gamelet gamelet = new NorroLixGamelet(this);
     static NorroLixMidlet instance;
 
+    public NorroLixMidlet() {
+        instance = this;
+    }
+
     protected void startApp() {
         gamelet.start();
     }
@@ -24,10 +28,6 @@ public class NorroLixMidlet extends MIDlet {
         gamelet = null;
     }
 
-    /**
-     * Requires instance to be set first; it is never assigned here, so calling this while it is
-     * null throws.
-     */
     public static void exitApp() {
         instance.destroyApp(true);
         instance.notifyDestroyed();
