@@ -39,7 +39,8 @@ public class TextScreen implements Screen {
         Font font = Font.getFont(64, 0, 8);
         g.setFont(font);
         int y = 30;
-        for (int i = top; i < lines.length && i < top + rows(); i++) {
+        int end = top + rows();
+        for (int i = top; i < lines.length && i < end; i++) {
             GameUtil.drawShadowedString(g, lines[i], GameCanvas.centerX, y, 0x11,
                 (i == selected) ? 16711680 : 16631041, 5620993);
             y += font.getHeight();
