@@ -109,12 +109,11 @@ public class OptionScreen implements Screen {
     }
 
     public void paint(Graphics g) {
-        int margin = 0;
         g.setColor(0);
         g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
         g.setColor(0, 42, 141);
         for (int i = 0; i < 4; i++) {
-            g.drawRect(0 + i, 0 + i, GameCanvas.width - (i * 2) - 1, GameCanvas.height - (i * 2) - 1);
+            g.drawRect(i, i, GameCanvas.width - (i * 2) - 1, GameCanvas.height - (i * 2) - 1);
         }
         g.setColor(0, 35, 116);
         // Border dashes are 24 px long every 48 px; the bottom and right rows start 16 px in so
@@ -122,50 +121,50 @@ public class OptionScreen implements Screen {
         for (int i = 0; i < GameCanvas.width; i += 48) {
             g.fillRect(i, 0, 24, 4);
         }
-        for (int i = margin + 16; i < GameCanvas.width; i += 48) {
+        for (int i = 16; i < GameCanvas.width; i += 48) {
             g.fillRect(i, GameCanvas.height - 4, 24, 4);
         }
         for (int i = 0; i < GameCanvas.height; i += 48) {
             g.fillRect(0, i, 4, 24);
         }
-        for (int i = margin + 16; i < GameCanvas.height; i += 48) {
+        for (int i = 16; i < GameCanvas.height; i += 48) {
             g.fillRect(GameCanvas.width - 4, i, 4, 24);
         }
-        g.setColor(16631041);
-        g.setFont(Font.getFont(64, 1, 16));
-        g.drawString(strings.get("MyOption.optionTitle"), GameCanvas.centerX, 5, 0x11);
+        g.setColor(textColor);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
+        g.drawString(strings.get("MyOption.optionTitle"), GameCanvas.centerX, 5,
+            Graphics.HCENTER | Graphics.TOP);
         GameUtil.drawShadowedString(
             g,
             strings.get("MyOption.back"),
             GameCanvas.width - 5,
             GameCanvas.height - 5,
-            0x28,
-            16631041,
-            5620993
+            Graphics.RIGHT | Graphics.BOTTOM,
+            textColor,
+            shadowColor
         );
         GameUtil.drawShadowedString(
             g,
             strings.get("MyOption.set"),
             8,
             GameCanvas.height - 5,
-            36,
-            16631041,
-            5620993
+            Graphics.LEFT | Graphics.BOTTOM,
+            textColor,
+            shadowColor
         );
-        g.setFont(Font.getFont(64, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // Rows are spaced one fifth of three quarters of the height, e.g. 320 px height gives 48
         // px.
         int spacing = (GameCanvas.height * 3 / 4) / 5;
         for (int i = 0; i < currentValues.length; i++) {
-            String value = currentValues[i];
             GameUtil.drawShadowedString(
                 g,
-                value,
+                currentValues[i],
                 GameCanvas.centerX,
                 GameCanvas.height / 4 + i * spacing - 10,
-                0x11,
-                (i == selectedIndex) ? 16711680 : 16631041,
-                5620993
+                Graphics.HCENTER | Graphics.TOP,
+                (i == selectedIndex) ? selectedColor : textColor,
+                shadowColor
             );
         }
     }
@@ -185,16 +184,16 @@ public class OptionScreen implements Screen {
                 break;
         }
         // Game actions are checked as well, so a key can also set a movement or select flag.
-        switch (((Canvas)Gamelet.canvas).getGameAction(keyCode)) {
-            case 1:
-            case 2:
+        switch (Gamelet.canvas.getGameAction(keyCode)) {
+            case Canvas.UP:
+            case Canvas.LEFT:
                 moveUp = true;
                 break;
-            case 5:
-            case 6:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
                 moveDown = true;
                 break;
-            case 8:
+            case Canvas.FIRE:
                 selectPressed = true;
                 break;
         }
