@@ -17,9 +17,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public class OptionScreen implements Screen {
     StringTable strings;
-    private final String[] firstOptionLabels = new String[2];
-    private final String[] secondOptionLabels = new String[2];
-    private String extraData = null;
+    private final String[] soundLabels = new String[2];
+    private final String[] vibrationLabels = new String[2];
+    private String unlockFlag = null;
     private final int textColor = 16631041;
     private final int shadowColor = 5620993;
     private final int selectedColor = 16711680;
@@ -31,21 +31,21 @@ public class OptionScreen implements Screen {
     boolean moveDown;
     RecordStorage recordStore;
     Gamelet navigator;
-    Game gameState;
+    Game game;
 
     /**
-     * gameState may be null (no game started yet); a null argument keeps any game already held.
+     * game may be null (no game started yet); a null argument keeps any game already held.
      */
-    public void init(RecordStorage recordStore, StringTable strings, Game gameState) {
+    public void init(RecordStorage recordStore, StringTable strings, Game game) {
         this.recordStore = recordStore;
         this.strings = strings;
-        if (gameState != null) {
-            this.gameState = gameState;
+        if (game != null) {
+            this.game = game;
         }
-        firstOptionLabels[0] = strings.get("MyGame.shortMenu3");
-        firstOptionLabels[1] = strings.get("MyGame.shortMenu4");
-        secondOptionLabels[0] = strings.get("MyGame.shortMenu5");
-        secondOptionLabels[1] = strings.get("MyGame.shortMenu6");
+        soundLabels[0] = strings.get("MyGame.shortMenu3");
+        soundLabels[1] = strings.get("MyGame.shortMenu4");
+        vibrationLabels[0] = strings.get("MyGame.shortMenu5");
+        vibrationLabels[1] = strings.get("MyGame.shortMenu6");
         selectedIndex = 0;
         activeItem = -1;
         currentValues = new String[2];
@@ -55,8 +55,8 @@ public class OptionScreen implements Screen {
         navigator = Gamelet.instance;
         // Defaults to the first label of each option; loadOptions then overwrites both from record
         // 1.
-        currentValues[0] = firstOptionLabels[0];
-        currentValues[1] = secondOptionLabels[0];
+        currentValues[0] = soundLabels[0];
+        currentValues[1] = vibrationLabels[0];
         loadOptions();
     }
 
@@ -83,27 +83,27 @@ public class OptionScreen implements Screen {
                 activeItem = -1;
                 // Reference comparison works because currentValues only ever holds the label
                 // objects themselves.
-                if (currentValues[0] == firstOptionLabels[0]) {
-                    currentValues[0] = firstOptionLabels[1];
+                if (currentValues[0] == soundLabels[0]) {
+                    currentValues[0] = soundLabels[1];
                     // Turning sound off stops the current player if there is one; turning it on
                     // restarts track 0 at 50.
                     if (SoundPlayer.get(-1) != null) {
                         SoundPlayer.get(-1).stop(0);
                     }
                 } else {
-                    currentValues[0] = firstOptionLabels[0];
+                    currentValues[0] = soundLabels[0];
                     SoundPlayer.get(0).play(50);
-                    if (gameState != null) {
-                        gameState.soundOn = true;
+                    if (game != null) {
+                        game.soundOn = true;
                     }
                 }
                 return;
             case 1:
                 activeItem = -1;
-                // Second option toggles only the label here; the game flag changes on save.
-                currentValues[1] = (currentValues[1] == secondOptionLabels[0])
-                    ? secondOptionLabels[1]
-                    : secondOptionLabels[0];
+                // Vibration toggles only the label here; the game flag changes on save.
+                currentValues[1] = (currentValues[1] == vibrationLabels[0])
+                    ? vibrationLabels[1]
+                    : vibrationLabels[0];
                 return;
         }
     }
@@ -218,27 +218,27 @@ public class OptionScreen implements Screen {
     public void saveOptions() {
         String soundSetting = null;
         String vibrationSetting = null;
-        if (currentValues[0].equals(firstOptionLabels[0])) {
+        if (currentValues[0].equals(soundLabels[0])) {
             soundSetting = "0";
         } else {
             soundSetting = "1";
-            if (gameState != null) {
-                gameState.soundOn = false;
+            if (game != null) {
+                game.soundOn = false;
             }
         }
-        if (currentValues[1].equals(secondOptionLabels[0])) {
+        if (currentValues[1].equals(vibrationLabels[0])) {
             vibrationSetting = "0";
-            if (gameState != null) {
-                gameState.vibrationOn = true;
+            if (game != null) {
+                game.vibrationOn = true;
             }
         } else {
             vibrationSetting = "1";
-            if (gameState != null) {
-                gameState.vibrationOn = false;
+            if (game != null) {
+                game.vibrationOn = false;
             }
         }
-        // Settings record layout: [first option][1][second option][extra]
-        String settings = "[" + soundSetting + "][1][" + vibrationSetting + "][" + extraData + "]";
+        // Settings record layout: [sound][1][vibration][unlock]
+        String settings = "[" + soundSetting + "][1][" + vibrationSetting + "][" + unlockFlag + "]";
         byte[] data = settings.getBytes();
         recordStore.write(1, data, 0, data.length);
     }
@@ -249,8 +249,8 @@ public class OptionScreen implements Screen {
     public void loadOptions() {
         byte[] data = recordStore.read(1);
         String settings = new String(data, 0, data.length);
-        currentValues[0] = firstOptionLabels[Integer.parseInt(GameUtil.getField(settings, 1))];
-        currentValues[1] = secondOptionLabels[Integer.parseInt(GameUtil.getField(settings, 3))];
-        extraData = GameUtil.getField(settings, 4);
+        currentValues[0] = soundLabels[Integer.parseInt(GameUtil.getField(settings, 1))];
+        currentValues[1] = vibrationLabels[Integer.parseInt(GameUtil.getField(settings, 3))];
+        unlockFlag = GameUtil.getField(settings, 4);
     }
 }
