@@ -220,7 +220,7 @@ public class NorroLixGamelet extends Gamelet {
                     if (slot == 1) {
                         recordStore.write(10, data, 0, data.length);
                     } else {
-                        recordStore.write(0xB, data, 0, data.length);
+                        recordStore.write(11, data, 0, data.length);
                     }
                 }
                 currentGame.release();
@@ -235,7 +235,7 @@ public class NorroLixGamelet extends Gamelet {
         if (slot == 1) {
             data = recordStore.read(10);
         } else {
-            data = recordStore.read(0xB);
+            data = recordStore.read(11);
         }
 
         String saveData = new String(data);
@@ -272,9 +272,7 @@ public class NorroLixGamelet extends Gamelet {
      * above: settings 1, then 4 to 9 scores, 10 and 11 saves.
      */
     public void initStorage() {
-        String data = new String();
-
-        data = "[0][1][0][0]";
+        String data = "[0][1][0][0]";
         byte[] settings = data.getBytes();
         recordStore.add(settings, 0, settings.length);
         byte[] state = "01".getBytes();
@@ -283,28 +281,28 @@ public class NorroLixGamelet extends Gamelet {
         byte[] player = data.getBytes();
         recordStore.add(player, 0, player.length);
         data = "[barManager1][900000]";
-        byte[] iter = data.getBytes();
-        recordStore.add(iter, 0, iter.length);
+        byte[] score = data.getBytes();
+        recordStore.add(score, 0, score.length);
         data = "[barManager2][800000]";
-        byte[] entry = data.getBytes();
-        recordStore.add(entry, 0, entry.length);
+        score = data.getBytes();
+        recordStore.add(score, 0, score.length);
         data = "[barManager3][700000]";
-        byte[] score1 = data.getBytes();
-        recordStore.add(score1, 0, score1.length);
+        score = data.getBytes();
+        recordStore.add(score, 0, score.length);
         data = "[barManager4][600000]";
-        byte[] card = data.getBytes();
-        recordStore.add(card, 0, card.length);
+        score = data.getBytes();
+        recordStore.add(score, 0, score.length);
         data = "[barManager5][500000]";
-        score1 = data.getBytes();
-        recordStore.add(score1, 0, score1.length);
+        score = data.getBytes();
+        recordStore.add(score, 0, score.length);
         data = "[barManager6][400000]";
-        score1 = data.getBytes();
-        recordStore.add(score1, 0, score1.length);
+        score = data.getBytes();
+        recordStore.add(score, 0, score.length);
         String zeros = "000000";
-        byte[] challCard = zeros.getBytes();
-        recordStore.add(challCard, 0, challCard.length);
-        byte[] saveCard = zeros.getBytes();
-        recordStore.add(saveCard, 0, saveCard.length);
+        byte[] gameSave = zeros.getBytes();
+        recordStore.add(gameSave, 0, gameSave.length);
+        byte[] challengeSave = zeros.getBytes();
+        recordStore.add(challengeSave, 0, challengeSave.length);
         long timestamp = System.currentTimeMillis();
         String timeStr = "" + timestamp;
         byte[] timeBytes = timeStr.getBytes();
