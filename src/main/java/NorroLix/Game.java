@@ -130,10 +130,11 @@ public class Game implements Screen {
         g.fillRect(itemX, itemY, ITEM_SIZE, ITEM_SIZE);
         g.setColor(0, 42, 141);
         g.fillRect(barX, GameCanvas.height - 20, BAR_WIDTH, 6);
-        Font font = Font.getFont(64, 0, 8);
+        Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
         GameUtil.drawShadowedString(g, strings.get("MyGamelet.score") + " " + score + "  "
-            + strings.get("MyGame.lives") + " " + lives, 4, 2, 0x14, 16631041, 5620993);
+            + strings.get("MyGame.lives") + " " + lives, 4, 2,
+            Graphics.LEFT | Graphics.TOP, 16631041, 5620993);
         String[] lines = new String[0];
         if (state == HELP) {
             lines = new String[] {strings.get("MyGamelet.help1"), strings.get("MyGamelet.help2"),
@@ -144,7 +145,8 @@ public class Game implements Screen {
         }
         for (int i = 0; i < lines.length; i++) {
             GameUtil.drawShadowedString(g, lines[i], GameCanvas.centerX,
-                GameCanvas.height / 4 + i * font.getHeight(), 0x11, 16711680, 5620993);
+                GameCanvas.height / 4 + i * font.getHeight(),
+                Graphics.HCENTER | Graphics.TOP, 16711680, 5620993);
         }
     }
 

@@ -35,7 +35,8 @@ public class LogoScreen implements Screen {
         g.setColor(0);
         g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
         if (images[index] != null) {
-            g.drawImage(images[index], GameCanvas.centerX, GameCanvas.height / 2, 0x03);
+            g.drawImage(images[index], GameCanvas.centerX, GameCanvas.height / 2,
+                Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

@@ -24,8 +24,8 @@ public class TextScreen implements Screen {
     }
 
     int rows() {
-        int lineHeight = Font.getFont(64, 0, 8).getHeight();
-        return (GameCanvas.height - 30) / lineHeight - 1;
+        Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        return (GameCanvas.height - 30) / font.getHeight() - 1;
     }
 
     public void update(long deltaMs) {
@@ -34,20 +34,22 @@ public class TextScreen implements Screen {
     public void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
-        g.setFont(Font.getFont(64, 1, 16));
-        GameUtil.drawShadowedString(g, title, GameCanvas.centerX, 4, 0x11, 16631041, 5620993);
-        Font font = Font.getFont(64, 0, 8);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
+        GameUtil.drawShadowedString(g, title, GameCanvas.centerX, 4,
+            Graphics.HCENTER | Graphics.TOP, 16631041, 5620993);
+        Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
         int y = 30;
         int end = top + rows();
         for (int i = top; i < lines.length && i < end; i++) {
-            GameUtil.drawShadowedString(g, lines[i], GameCanvas.centerX, y, 0x11,
+            GameUtil.drawShadowedString(g, lines[i], GameCanvas.centerX, y,
+                Graphics.HCENTER | Graphics.TOP,
                 (i == selected) ? 16711680 : 16631041, 5620993);
             y += font.getHeight();
         }
         if (selected < 0) {
             GameUtil.drawShadowedString(g, strings.get("MyOption.back"), GameCanvas.width - 5,
-                GameCanvas.height - 5, 0x28, 16631041, 5620993);
+                GameCanvas.height - 5, Graphics.RIGHT | Graphics.BOTTOM, 16631041, 5620993);
         }
     }
 
